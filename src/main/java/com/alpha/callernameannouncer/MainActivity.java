@@ -63,9 +63,6 @@ public class MainActivity extends Activity {
 			if(!isMyServiceRunning(MessageTextToSpeechService.class)){
 			startService(new Intent(this, MessageTextToSpeechService.class));
 			}
-			if(!isMyServiceRunning(Check.class)){
-				startService(new Intent(this, Check.class));
-			}
 			moreApps = (ImageButton) findViewById(R.id.more_apps);
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 		display = getWindowManager().getDefaultDisplay();
@@ -157,6 +154,9 @@ public class MainActivity extends Activity {
 	}
 	@Override
 	protected void onStart() {
+		if(!isMyServiceRunning(Check.class)){
+			startService(new Intent(this, Check.class));
+		}
 		if(PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getBoolean("switch", false)){
 			onOffText.setText("On");
 		}else{
@@ -481,8 +481,8 @@ public class MainActivity extends Activity {
 	}
 	@Override
 	protected void onStop() {
-		// The Check service is stopped whenever this activity leaves the screen, while onCreate
-		// starts the two announcer services and leaves them running.
+		// The Check service is stopped whenever this activity leaves the screen and started again
+		// in onStart, while onCreate starts the two announcer services and leaves them running.
 		stopService(new Intent(MainActivity.this,Check.class));
 		super.onStop();
 	}
