@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,6 +115,12 @@ public class MainActivityTest {
 		assertEquals(CallTextToSpeechService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(MessageTextToSpeechService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(Check.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		// A service that is already running is not started again.
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, CallTextToSpeechService.class);
+		shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(MessageTextToSpeechService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
