@@ -171,10 +171,13 @@ public class MainActivity extends Activity {
 		moreApps.setOnClickListener(new View.OnClickListener() {                  
 			@Override                  
 			public void onClick(View arg0) {                      
-				// A market: link needs an app that handles it; with none, startActivity throws
-				// ActivityNotFoundException, which is not caught here.
+				// A market: link needs an app that handles it; with none, a toast says so.
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:\"Example Publisher\""));                      
-				startActivity(goToMarket);                  
+				try{
+					startActivity(goToMarket);                  
+				}catch(ActivityNotFoundException e){
+					showToast("No app store found");
+				}
 			}          
 		});
 		onOffButton.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +476,11 @@ public class MainActivity extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.google.android.tts"));
-					startActivityForResult(intent, PLAY_STORE);
+					try{
+						startActivityForResult(intent, PLAY_STORE);
+					}catch(ActivityNotFoundException e){
+						showToast("No app store found");
+					}
 				}
 			});
 			builder.show();

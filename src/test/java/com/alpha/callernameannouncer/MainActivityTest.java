@@ -137,6 +137,10 @@ public class MainActivityTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Please Install Text To Speech", shadowOf(alert).getMessage().toString());
+		// Without a store app, Install says so instead of crashing.
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 		shadowOf(app).checkActivities(false);
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -210,6 +214,9 @@ public class MainActivityTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.findViewById(R.id.more_apps).performClick();
 		assertEquals("market://search?q=pub:\"Example Publisher\"", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(app).checkActivities(true);
+		activity.findViewById(R.id.more_apps).performClick();
+		assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
