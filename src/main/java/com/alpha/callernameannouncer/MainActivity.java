@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 		// visible; each set replaces the previous one.
 		moreApps.setOnClickListener(new View.OnClickListener() {                  
 			@Override                  
-			public void onClick(View arg0) {                      
+			public void onClick(View v) {                      
 				// A market: link needs an app that handles it; with none, a toast says so.
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:\"Example Publisher\""));                      
 				try{
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
 		});
 		onOffButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each toggle and each list choice requests a new interstitial, which the listener
 				// in onCreate then shows.
 				interstitial.loadAd(adRequest);
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, 
-							View view, int pos, long arg3) {
+							View view, int pos, long id) {
 						TextView textView = (TextView) view.findViewById(R.id.textview);
 						// Positions must match the order of languageIcons and languageText built
 						// in onCreate; inserting or reordering a list entry shifts every branch
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 							setDialog = new Dialog(MainActivity.this);
 							 // Copied into a final local so the Set listener can still read it
 							 // after the list dialog is gone.
-							 final String temp = textView.getText().toString();
+							 final String customLanguage = textView.getText().toString();
 							LinearLayout mainLayout = new LinearLayout(MainActivity.this);
 							mainLayout.setOrientation(LinearLayout.VERTICAL);
 							LinearLayout.LayoutParams mainLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -329,9 +329,9 @@ public class MainActivity extends Activity {
 								public void onClick(View v) {
 									SharedPreferences.Editor editor = sharedPreferences.edit();
 									editor.putString("text", editText.getText().toString());
-									editor.putString("language", temp);
+									editor.putString("language", customLanguage);
 									editor.commit();
-									setLanguageText.setText(temp);
+									setLanguageText.setText(customLanguage);
 									// dismiss and cancel both close the dialog; cancel also runs
 									// any cancel listener, of which none is set here.
 									setDialog.dismiss();
@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, 
-							View view, int pos, long arg3) {
+							View view, int pos, long id) {
 						TextView textView = (TextView) view.findViewById(R.id.textview);
 						// Positions follow voiceIcons and voiceText. Each voice writes the "pitch"
 						// and "speechRate" values together with its name, so the stored name and
