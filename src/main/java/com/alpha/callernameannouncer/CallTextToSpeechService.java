@@ -70,7 +70,7 @@ public class CallTextToSpeechService extends Service {
 	static void speak(Context context, TextToSpeech textToSpeech, String text) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		textToSpeech.setPitch(sharedPreferences.getFloat("pitch", 1));
-		textToSpeech.setSpeechRate(sharedPreferences.getFloat("speechRate", (float) 0.8));
+		textToSpeech.setSpeechRate(sharedPreferences.getFloat("speechRate", 0.8f));
 		textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 	}
 	static String contactName(Context context, String number) {

@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 			if(!isMyServiceRunning(MessageTextToSpeechService.class)){
 			startService(new Intent(this, MessageTextToSpeechService.class));
 			}
-			moreApps = (ImageButton) findViewById(R.id.more_apps);
+			moreApps = findViewById(R.id.more_apps);
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 		display = getWindowManager().getDefaultDisplay();
 		// Width and height are captured once here and reused to size dialogs and list rows. For a
@@ -71,12 +71,12 @@ public class MainActivity extends Activity {
 		// 1080x960 (height/2), each row 192 tall and the custom dialog margins 38.
 		width = display.getWidth();
 		height = display.getHeight();
-		onOffText = (TextView) findViewById(R.id.on_off_text);
-		onOffButton = (ImageButton) findViewById(R.id.on_off_button);
-		setLanguageButton = (ImageButton) findViewById(R.id.set_language);
-		setLanguageText = (TextView) findViewById(R.id.set_language_text);
-		setVoiceButton = (ImageButton) findViewById(R.id.set_voice);
-		setVoiceText = (TextView) findViewById(R.id.set_voice_text);
+		onOffText = findViewById(R.id.on_off_text);
+		onOffButton = findViewById(R.id.on_off_button);
+		setLanguageButton = findViewById(R.id.set_language);
+		setLanguageText = findViewById(R.id.set_language_text);
+		setVoiceButton = findViewById(R.id.set_voice);
+		setVoiceText = findViewById(R.id.set_voice_text);
 		// The check runs only until it first passes; after that the stored flag skips it on every
 		// launch.
 		if(!PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getBoolean("TTSavailable", false)){
@@ -216,17 +216,17 @@ public class MainActivity extends Activity {
 				dialog = new Dialog(MainActivity.this);
 				dialog.setTitle("Set Language");
 				dialog.setContentView(R.layout.settings);
-				RelativeLayout mainLayout = (RelativeLayout) dialog.findViewById(R.id.main_layout);
+				RelativeLayout mainLayout = dialog.findViewById(R.id.main_layout);
 				// The cast truncates, so height 1000 gives a dialog 666 tall.
 				RelativeLayout.LayoutParams mainLayoutParams= new RelativeLayout.LayoutParams(width, (int) (height/1.5));
 				mainLayout.setLayoutParams(mainLayoutParams);
-				ListView listView = (ListView) dialog.findViewById(R.id.listview);
+				ListView listView = dialog.findViewById(R.id.listview);
 				listView.setAdapter(new SetLanguage());
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, 
 							View view, int pos, long id) {
-						TextView textView = (TextView) view.findViewById(R.id.textview);
+						TextView textView = view.findViewById(R.id.textview);
 						// Positions must match the order of languageIcons and languageText built
 						// in onCreate; inserting or reordering a list entry shifts every branch
 						// below.
@@ -367,16 +367,16 @@ public class MainActivity extends Activity {
 				dialog = new Dialog(MainActivity.this);
 				dialog.setTitle("Set Voice");
 				dialog.setContentView(R.layout.settings);
-				RelativeLayout mainLayout = (RelativeLayout) dialog.findViewById(R.id.main_layout);
+				RelativeLayout mainLayout = dialog.findViewById(R.id.main_layout);
 				RelativeLayout.LayoutParams mainLayoutParams= new RelativeLayout.LayoutParams(width, height/2);
 				mainLayout.setLayoutParams(mainLayoutParams);
-				ListView listView = (ListView) dialog.findViewById(R.id.listview);
+				ListView listView = dialog.findViewById(R.id.listview);
 				listView.setAdapter(new SetVoice());
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, 
 							View view, int pos, long id) {
-						TextView textView = (TextView) view.findViewById(R.id.textview);
+						TextView textView = view.findViewById(R.id.textview);
 						// Positions follow voiceIcons and voiceText. Each voice writes the "pitch"
 						// and "speechRate" values together with its name, so the stored name and
 						// settings stay in step.
@@ -384,35 +384,35 @@ public class MainActivity extends Activity {
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("voice", textView.getText().toString());
 							editor.putFloat("pitch", 1);
-							editor.putFloat("speechRate", (float) 0.8);
+							editor.putFloat("speechRate", 0.8f);
 							editor.commit();
 							setVoiceText.setText(textView.getText());
 						}else if(pos == 1){
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("voice", textView.getText().toString());
-							editor.putFloat("pitch", (float) 0.05);
-							editor.putFloat("speechRate", (float) 0.8);
+							editor.putFloat("pitch", 0.05f);
+							editor.putFloat("speechRate", 0.8f);
 							editor.commit();
 							setVoiceText.setText(textView.getText());
 						}else if(pos == 2){
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("voice", textView.getText().toString());
-							editor.putFloat("pitch", (float) 2);
-							editor.putFloat("speechRate", (float) 0.6);
+							editor.putFloat("pitch", 2);
+							editor.putFloat("speechRate", 0.6f);
 							editor.commit();
 							setVoiceText.setText(textView.getText());
 						}else if(pos == 3){
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("voice", textView.getText().toString());
-							editor.putFloat("pitch", (float) 0.5);
-							editor.putFloat("speechRate", (float) 0.6);
+							editor.putFloat("pitch", 0.5f);
+							editor.putFloat("speechRate", 0.6f);
 							editor.commit();
 							setVoiceText.setText(textView.getText());
 						}else if(pos == 4){
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("voice", textView.getText().toString());
-							editor.putFloat("pitch", (float) 1.5);
-							editor.putFloat("speechRate", (float) 0.8);
+							editor.putFloat("pitch", 1.5f);
+							editor.putFloat("speechRate", 0.8f);
 							editor.commit();
 							setVoiceText.setText(textView.getText());
 						}
@@ -565,13 +565,13 @@ public class MainActivity extends Activity {
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.item, parent, false);
-				holder.itemMainLayout = (RelativeLayout) convertView.findViewById(R.id.item_main_layout);
+				holder.itemMainLayout = convertView.findViewById(R.id.item_main_layout);
 				// Each row is sized to the full width and a tenth of the height, set once when the
 				// row is inflated.
 				RelativeLayout.LayoutParams itemMainLayoutParams = new RelativeLayout.LayoutParams(width, height/10);
 				holder.itemMainLayout.setLayoutParams(itemMainLayoutParams);
-				holder.imageview = (ImageView) convertView.findViewById(R.id.imageview);
-				holder.textView = (TextView) convertView.findViewById(R.id.textview);
+				holder.imageview = convertView.findViewById(R.id.imageview);
+				holder.textView = convertView.findViewById(R.id.textview);
 				convertView.setTag(holder);
 			}else{
 				holder = (SetLanguageHolderView) convertView.getTag();
@@ -606,11 +606,11 @@ public class MainActivity extends Activity {
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.item, parent, false);
-				holder.itemMainLayout = (RelativeLayout) convertView.findViewById(R.id.item_main_layout);
+				holder.itemMainLayout = convertView.findViewById(R.id.item_main_layout);
 				RelativeLayout.LayoutParams itemMainLayoutParams = new RelativeLayout.LayoutParams(width, height/10);
 				holder.itemMainLayout.setLayoutParams(itemMainLayoutParams);
-				holder.imageview = (ImageView) convertView.findViewById(R.id.imageview);
-				holder.textView = (TextView) convertView.findViewById(R.id.textview);
+				holder.imageview = convertView.findViewById(R.id.imageview);
+				holder.textView = convertView.findViewById(R.id.textview);
 				convertView.setTag(holder);
 			}else{
 				holder = (SetLanguageHolderView) convertView.getTag();
